@@ -1,0 +1,123 @@
+package com.ixlator.primarysorani;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the pages stored under one database node, each with an image and a sound from res/raw when
+ * it has one.
+ */
+public class Stage1S1Activity extends AppCompatActivity {
+
+    private DatabaseReference mDatabase;
+    private ProgressBar loading;
+    private PageAdapter adapter;
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.listview_layout);
+        //Admob
+        AdView adView;
+        adView  = findViewById(R.id.adView);
+        AdRequest adRequest1
+                = new AdRequest
+                .Builder()
+                .build();
+        adView.loadAd(adRequest1);
+
+
+        ListView L1 = findViewById(R.id.LV);
+
+        loading = findViewById(R.id.loading);
+        mDatabase = FirebaseDatabase.getInstance().getReference("l1s1");
+
+        final ArrayList<Page> pages = new ArrayList<>();
+        ValueEventListener postListener = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
+                    String getImage = snapshot.child("img").getValue(String.class);
+                    String getSound = snapshot.child("sound").getValue(String.class);
+
+                    // Every child must carry a boolean "hassound"; if it is missing, null is
+                    // unboxed and this throws.
+                    boolean isHasSound = snapshot.child("hassound").getValue(Boolean.class);
+
+                    Log.e("DAta its ","isHasSound " + isHasSound);
+                    if (isHasSound == true){
+                        // The sound name must match a file in res/raw, otherwise the id is 0.
+                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
+                        pages.add(new Page(getImage, resID, isHasSound));
+                    } else {
+                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                    }
+                    // Firebase calls back on the main thread after onCreate returns, so adapter is
+                    // already set even though the listener is added first. The spinner hides only
+                    // once a child arrives, so an empty node leaves it showing.
+                    adapter.notifyDataSetChanged();
+                    loading.setVisibility(View.GONE);
+
+                }
+
+            }
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                // Getting Post failed, log a message
+                Log.w("xxxxxxxx", "loadPost:onCancelled",
+                        databaseError.toException());
+            }
+        };
+        mDatabase.addValueEventListener(postListener);
+
+        LinearLayout connect;
+        connect = findViewById(R.id.connect);
+        Network network = new Network();
+        // Checked once at creation; the listener is registered either way.
+        if (network.isNetworkAvailable(Stage1S1Activity.this)){
+            L1.setVisibility(View.VISIBLE);
+            connect.setVisibility(View.GONE);
+        } else {
+            L1.setVisibility(View.GONE);
+            connect.setVisibility(View.VISIBLE);
+        }
+
+        adapter = new PageAdapter(this, pages);
+        L1.setAdapter(adapter);
+
+        Window window = Stage1S1Activity.this.getWindow();
+        // Keeps the screen out of screenshots and recent-apps thumbnails.
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+
+    }
+
+    @Override
+    protected void onPause() {
+        // Stop playback before the activity leaves the foreground.
+        adapter.releaseMediaPlayer();
+
+        super.onPause();
+    }
+}

@@ -1,0 +1,117 @@
+package com.ixlator.primarysorani;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the pages from one database node, each with an image and an optional sound.
+ */
+public class Stage3S2Activity extends AppCompatActivity {
+
+    private DatabaseReference mDatabase;
+    private ProgressBar loading;
+    private PageAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.listview_layout);
+        AdView adView;
+        adView  = findViewById(R.id.adView);
+        AdRequest adRequest1
+                = new AdRequest
+                .Builder()
+                .build();
+        adView.loadAd(adRequest1);
+
+
+        ListView L1 = findViewById(R.id.LV);
+
+        loading = findViewById(R.id.loading);
+        mDatabase = FirebaseDatabase.getInstance().getReference("l3s2");
+
+        final ArrayList<Page> pages = new ArrayList<>();
+        ValueEventListener postListener = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
+                    String getImage = snapshot.child("img").getValue(String.class);
+                    String getSound = snapshot.child("sound").getValue(String.class);
+
+                    // A child lacking a boolean "hassound" makes this unboxing throw.
+                    boolean isHasSound = snapshot.child("hassound").getValue(Boolean.class);
+
+                    Log.e("DAta its ","isHasSound " + isHasSound);
+                    if (isHasSound == true){
+                        // Resolves the sound by name in res/raw; an unmatched name gives 0.
+                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
+                        pages.add(new Page(getImage, resID, isHasSound));
+                    } else {
+                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                    }
+                    // Runs on the main thread after onCreate returns, so adapter exists by now. If
+                    // the node is empty the spinner is never hidden.
+                    adapter.notifyDataSetChanged();
+                    loading.setVisibility(View.GONE);
+
+                }
+
+            }
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                // Getting Post failed, log a message
+                Log.w("xxxxxxxx", "loadPost:onCancelled",
+                        databaseError.toException());
+            }
+        };
+        mDatabase.addValueEventListener(postListener);
+
+        LinearLayout connect;
+        connect = findViewById(R.id.connect);
+        Network network = new Network();
+        // Checked only once; data is still requested while offline.
+        if (network.isNetworkAvailable(Stage3S2Activity.this)){
+            L1.setVisibility(View.VISIBLE);
+            connect.setVisibility(View.GONE);
+        } else {
+            L1.setVisibility(View.GONE);
+            connect.setVisibility(View.VISIBLE);
+        }
+
+        adapter = new PageAdapter(this, pages);
+        L1.setAdapter(adapter);
+
+        Window window = Stage3S2Activity.this.getWindow();
+        // Keeps the screen out of screenshots and recent-apps thumbnails.
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+
+    }
+
+    @Override
+    protected void onPause() {
+        // Release the player first so audio stops when the screen is paused.
+        adapter.releaseMediaPlayer();
+
+        super.onPause();
+    }
+}
