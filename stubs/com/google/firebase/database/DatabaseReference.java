@@ -11,8 +11,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class DatabaseReference {
+
+    /** The listeners added and not removed, each with the reference it listens to. */
+    static final Map<ValueEventListener, DatabaseReference> LISTENERS = new LinkedHashMap<>();
 
     private final String mPath;
 
@@ -25,7 +30,20 @@ public class DatabaseReference {
      * this path, or onCancelled when the database file can't be read.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        LISTENERS.put(listener, this);
+        answer(listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    void answer(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!LISTENERS.containsKey(listener)) {
+                return;
+            }
             String file = System.getProperty("firebase.database.file", "stubs/database.json");
             DataSnapshot node;
             try {
@@ -37,6 +55,5 @@ public class DatabaseReference {
             }
             listener.onDataChange(node);
         });
-        return listener;
     }
 }

@@ -3,6 +3,9 @@
 // firebase.database.file (unset: the sample stubs/database.json).
 package com.google.firebase.database;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 public class FirebaseDatabase {
 
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
@@ -13,5 +16,13 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(path);
+    }
+
+    /** The connection comes back: each listener still added reads its node from the file again. */
+    public void goOnline() {
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry
+                : new ArrayList<>(DatabaseReference.LISTENERS.entrySet())) {
+            entry.getValue().answer(entry.getKey());
+        }
     }
 }
