@@ -30,6 +30,7 @@ public class Stage1S1Activity extends AppCompatActivity {
     private DatabaseReference mDatabase;
     private ProgressBar loading;
     private PageAdapter adapter;
+    private ValueEventListener postListener;
 
 
 
@@ -54,10 +55,11 @@ public class Stage1S1Activity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference("l1s1");
 
         final ArrayList<Page> pages = new ArrayList<>();
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
                     String getImage = snapshot.child("img").getValue(String.class);
                     String getSound = snapshot.child("sound").getValue(String.class);
@@ -119,5 +121,13 @@ public class Stage1S1Activity extends AppCompatActivity {
         adapter.releaseMediaPlayer();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop listening once the screen is gone.
+        mDatabase.removeEventListener(postListener);
+
+        super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ public class Stage2S1Activity extends AppCompatActivity {
     private DatabaseReference mDatabase;
     private ProgressBar loading;
     private PageAdapter adapter;
+    private ValueEventListener postListener;
 
 
     @Override
@@ -52,10 +53,11 @@ public class Stage2S1Activity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference("l2s1");
 
         final ArrayList<Page> pages = new ArrayList<>();
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                adapter.clear();
                 long all = dataSnapshot.getChildrenCount();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
                     String getImage = snapshot.child("img").getValue(String.class);
@@ -125,6 +127,14 @@ public class Stage2S1Activity extends AppCompatActivity {
         adapter.releaseMediaPlayer();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop listening once the screen is gone.
+        mDatabase.removeEventListener(postListener);
+
+        super.onDestroy();
     }
 
 

@@ -29,6 +29,7 @@ public class Stage3S1Activity extends AppCompatActivity {
     private DatabaseReference mDatabase;
     private ProgressBar loading;
     private PageAdapter adapter;
+    private ValueEventListener postListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +52,11 @@ public class Stage3S1Activity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference("l3s1");
 
         final ArrayList<Page> pages = new ArrayList<>();
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
                     String getImage = snapshot.child("img").getValue(String.class);
                     String getSound = snapshot.child("sound").getValue(String.class);
@@ -115,5 +117,13 @@ public class Stage3S1Activity extends AppCompatActivity {
         adapter.releaseMediaPlayer();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stop listening once the screen is gone.
+        mDatabase.removeEventListener(postListener);
+
+        super.onDestroy();
     }
 }

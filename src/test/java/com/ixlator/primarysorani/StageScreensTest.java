@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,15 +54,18 @@ public class StageScreensTest {
     /** Each node: a page with a sound and a local image under key "2", then "10", then "1a". */
     @Before
     public void database() throws Exception {
+        writeDatabase("\"1a\": {\"img\": \"%1$s/1a\", \"sound\": \"\", \"hassound\": false},"
+                + "\"10\": {\"img\": \"%1$s/10\", \"sound\": \"\", \"hassound\": false},"
+                + "\"2\": {\"img\": \"%2$s\", \"sound\": \"tone\", \"hassound\": true}");
+    }
+
+    /** Writes each node's pages from a format given the node's name and IMAGE. */
+    private void writeDatabase(String pages) throws Exception {
         List<String> nodes = new ArrayList<>();
         for (String node : NODES) {
-            nodes.add(String.format("\"%1$s\": {"
-                    + "\"1a\": {\"img\": \"%1$s/1a\", \"sound\": \"\", \"hassound\": false},"
-                    + "\"10\": {\"img\": \"%1$s/10\", \"sound\": \"\", \"hassound\": false},"
-                    + "\"2\": {\"img\": \"%2$s\", \"sound\": \"tone\", \"hassound\": true}}",
-                    node, IMAGE));
+            nodes.add(String.format("\"%1$s\": {" + pages + "}", node, IMAGE));
         }
-        File file = folder.newFile("database.json");
+        File file = new File(folder.getRoot(), "database.json");
         Files.write(file.toPath(), ("{" + String.join(",", nodes) + "}").getBytes("UTF-8"));
         System.setProperty("firebase.database.file", file.getPath());
     }
@@ -87,6 +91,26 @@ public class StageScreensTest {
             assertTrue(screen.findViewById(R.id.adView) instanceof AdView);
             assertEquals(WindowManager.LayoutParams.FLAG_SECURE,
                     screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    @Test
+    public void aChangedNodeReplacesTheListAndALeftScreenStopsListening() throws Exception {
+        for (Class<? extends Activity> type : SCREENS) {
+            writeDatabase("\"1\": {\"img\": \"%1$s/1\", \"sound\": \"\", \"hassound\": false}");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            ListView list = controller.get().findViewById(R.id.LV);
+            writeDatabase("\"1\": {\"img\": \"%1$s/1\", \"sound\": \"\", \"hassound\": false},"
+                    + "\"2\": {\"img\": \"%1$s/2\", \"sound\": \"\", \"hassound\": false}");
+            FirebaseDatabase.getInstance().goOnline();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getSimpleName(), 2, list.getAdapter().getCount());
+
+            controller.pause().stop().destroy();
+            writeDatabase("");
+            FirebaseDatabase.getInstance().goOnline();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getSimpleName(), 2, list.getAdapter().getCount());
         }
     }
 
