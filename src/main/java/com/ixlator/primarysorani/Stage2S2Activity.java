@@ -58,7 +58,6 @@ public class Stage2S2Activity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 adapter.clear();
-                long all = dataSnapshot.getChildrenCount();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
                     String getImage = snapshot.child("img").getValue(String.class);
                     String getSound = snapshot.child("sound").getValue(String.class);
