@@ -49,7 +49,7 @@ public class Stage1S1Activity extends AppCompatActivity {
         adView.loadAd(adRequest1);
 
 
-        ListView L1 = findViewById(R.id.LV);
+        ListView listView = findViewById(R.id.LV);
 
         loading = findViewById(R.id.loading);
         mDatabase = FirebaseDatabase.getInstance().getReference("l1s1");
@@ -61,8 +61,8 @@ public class Stage1S1Activity extends AppCompatActivity {
 
                 adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
-                    String getImage = snapshot.child("img").getValue(String.class);
-                    String getSound = snapshot.child("sound").getValue(String.class);
+                    String image = snapshot.child("img").getValue(String.class);
+                    String sound = snapshot.child("sound").getValue(String.class);
 
                     // Every child must carry a boolean "hassound"; if it is missing, null is
                     // unboxed and this throws.
@@ -71,10 +71,10 @@ public class Stage1S1Activity extends AppCompatActivity {
                     Log.e("DAta its ","isHasSound " + isHasSound);
                     if (isHasSound == true){
                         // The sound name must match a file in res/raw, otherwise the id is 0.
-                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
-                        pages.add(new Page(getImage, resID, isHasSound));
+                        int resID = getResources().getIdentifier(sound, "raw", getPackageName());
+                        pages.add(new Page(image, resID, isHasSound));
                     } else {
-                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                        pages.add(new Page(image, R.string.space, isHasSound));
                     }
                     // Firebase calls back on the main thread after onCreate returns, so adapter is
                     // already set even though the listener is added first. The spinner hides only
@@ -99,15 +99,15 @@ public class Stage1S1Activity extends AppCompatActivity {
         Network network = new Network();
         // Checked once at creation; the listener is registered either way.
         if (network.isNetworkAvailable(Stage1S1Activity.this)){
-            L1.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             connect.setVisibility(View.GONE);
         } else {
-            L1.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             connect.setVisibility(View.VISIBLE);
         }
 
         adapter = new PageAdapter(this, pages);
-        L1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         Window window = Stage1S1Activity.this.getWindow();
         // Keeps the screen out of screenshots and recent-apps thumbnails.

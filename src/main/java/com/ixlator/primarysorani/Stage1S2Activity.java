@@ -47,7 +47,7 @@ public class Stage1S2Activity extends AppCompatActivity {
 
 
 
-        ListView L1 = findViewById(R.id.LV);
+        ListView listView = findViewById(R.id.LV);
 
         loading = findViewById(R.id.loading);
         mDatabase = FirebaseDatabase.getInstance().getReference("l1s2");
@@ -59,10 +59,10 @@ public class Stage1S2Activity extends AppCompatActivity {
 
                 adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
-                    String getImage = snapshot.child("img").getValue(String.class);
-                    String getSound = snapshot.child("sound").getValue(String.class);
-                    Log.e("DAta its ","getSound " + getSound);
-                    Log.e("DAta its ","getImg " + getImage);
+                    String image = snapshot.child("img").getValue(String.class);
+                    String sound = snapshot.child("sound").getValue(String.class);
+                    Log.e("DAta its ","getSound " + sound);
+                    Log.e("DAta its ","getImg " + image);
 
 
 
@@ -73,11 +73,11 @@ public class Stage1S2Activity extends AppCompatActivity {
                     if (isHasSound == true){
                         // Looks the sound up by name in res/raw; a name with no matching file
                         // gives 0.
-                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
-                        pages.add(new Page(getImage, resID, isHasSound));
+                        int resID = getResources().getIdentifier(sound, "raw", getPackageName());
+                        pages.add(new Page(image, resID, isHasSound));
                     } else {
                         // R.string.space fills the sound-id slot for pages without a sound.
-                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                        pages.add(new Page(image, R.string.space, isHasSound));
                     }
                     // Listener callbacks reach the main thread only after onCreate finishes, so
                     // adapter is assigned by now. Nothing hides the spinner when the node has no
@@ -102,15 +102,15 @@ public class Stage1S2Activity extends AppCompatActivity {
         Network network = new Network();
         // Decided once here; the list does not reappear if the network returns later.
         if (network.isNetworkAvailable(Stage1S2Activity.this)){
-            L1.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             connect.setVisibility(View.GONE);
         } else {
-            L1.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             connect.setVisibility(View.VISIBLE);
         }
 
         adapter = new PageAdapter(this, pages);
-        L1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         Window window = Stage1S2Activity.this.getWindow();
         // Keeps the screen out of screenshots and recent-apps thumbnails.

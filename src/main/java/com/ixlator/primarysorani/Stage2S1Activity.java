@@ -47,7 +47,7 @@ public class Stage2S1Activity extends AppCompatActivity {
 
 
 
-        ListView L1 = findViewById(R.id.LV);
+        ListView listView = findViewById(R.id.LV);
 
         loading = findViewById(R.id.loading);
         mDatabase = FirebaseDatabase.getInstance().getReference("l2s1");
@@ -59,10 +59,10 @@ public class Stage2S1Activity extends AppCompatActivity {
 
                 adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
-                    String getImage = snapshot.child("img").getValue(String.class);
-                    String getSound = snapshot.child("sound").getValue(String.class);
-                    Log.e("DAta its ","getSound " + getSound);
-                    Log.e("DAta its ","getImg " + getImage);
+                    String image = snapshot.child("img").getValue(String.class);
+                    String sound = snapshot.child("sound").getValue(String.class);
+                    Log.e("DAta its ","getSound " + sound);
+                    Log.e("DAta its ","getImg " + image);
 
 
 
@@ -74,11 +74,11 @@ public class Stage2S1Activity extends AppCompatActivity {
                     if (isHasSound == true){
                         // The stored sound name must equal a res/raw file name; an unknown name
                         // yields 0.
-                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
-                        pages.add(new Page(getImage, resID, isHasSound));
+                        int resID = getResources().getIdentifier(sound, "raw", getPackageName());
+                        pages.add(new Page(image, resID, isHasSound));
                     } else {
                         // Pages without sound pass R.string.space where a raw id would go.
-                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                        pages.add(new Page(image, R.string.space, isHasSound));
                     }
                     // Safe to use adapter here because callbacks run on the main thread after
                     // onCreate has assigned it. With no children the loop never runs and the
@@ -103,15 +103,15 @@ public class Stage2S1Activity extends AppCompatActivity {
         Network network = new Network();
         // Only checked at creation; data is still requested when offline.
         if (network.isNetworkAvailable(Stage2S1Activity.this)){
-            L1.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             connect.setVisibility(View.GONE);
         } else {
-            L1.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             connect.setVisibility(View.VISIBLE);
         }
 
         adapter = new PageAdapter(this, pages);
-        L1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         Window window = Stage2S1Activity.this.getWindow();
         // Keeps the screen out of screenshots and recent-apps thumbnails.

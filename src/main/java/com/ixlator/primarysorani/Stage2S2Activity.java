@@ -47,7 +47,7 @@ public class Stage2S2Activity extends AppCompatActivity {
 
 
 
-        ListView L1 = findViewById(R.id.LV);
+        ListView listView = findViewById(R.id.LV);
 
         loading = findViewById(R.id.loading);
         mDatabase = FirebaseDatabase.getInstance().getReference("l2s2");
@@ -59,10 +59,10 @@ public class Stage2S2Activity extends AppCompatActivity {
 
                 adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
-                    String getImage = snapshot.child("img").getValue(String.class);
-                    String getSound = snapshot.child("sound").getValue(String.class);
-                    Log.e("DAta its ","getSound " + getSound);
-                    Log.e("DAta its ","getImg " + getImage);
+                    String image = snapshot.child("img").getValue(String.class);
+                    String sound = snapshot.child("sound").getValue(String.class);
+                    Log.e("DAta its ","getSound " + sound);
+                    Log.e("DAta its ","getImg " + image);
 
 
 
@@ -74,11 +74,11 @@ public class Stage2S2Activity extends AppCompatActivity {
                     if (isHasSound == true){
                         // The sound name has to match a res/raw file; otherwise the id returned is
                         // 0.
-                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
-                        pages.add(new Page(getImage, resID, isHasSound));
+                        int resID = getResources().getIdentifier(sound, "raw", getPackageName());
+                        pages.add(new Page(image, resID, isHasSound));
                     } else {
                         // R.string.space stands in for the raw id when a page has no sound.
-                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                        pages.add(new Page(image, R.string.space, isHasSound));
                     }
                     // Callbacks are delivered on the main thread once onCreate has returned, so
                     // adapter is set. An empty node or a cancelled read leaves the spinner
@@ -103,15 +103,15 @@ public class Stage2S2Activity extends AppCompatActivity {
         Network network = new Network();
         // Evaluated once; the list stays hidden even if the connection comes back.
         if (network.isNetworkAvailable(Stage2S2Activity.this)){
-            L1.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             connect.setVisibility(View.GONE);
         } else {
-            L1.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             connect.setVisibility(View.VISIBLE);
         }
 
         adapter = new PageAdapter(this, pages);
-        L1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         Window window = Stage2S2Activity.this.getWindow();
         // Keeps the screen out of screenshots and recent-apps thumbnails.

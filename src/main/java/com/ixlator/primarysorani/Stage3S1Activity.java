@@ -46,7 +46,7 @@ public class Stage3S1Activity extends AppCompatActivity {
         adView.loadAd(adRequest1);
 
 
-        ListView L1 = findViewById(R.id.LV);
+        ListView listView = findViewById(R.id.LV);
 
         loading = findViewById(R.id.loading);
         mDatabase = FirebaseDatabase.getInstance().getReference("l3s1");
@@ -58,8 +58,8 @@ public class Stage3S1Activity extends AppCompatActivity {
 
                 adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
-                    String getImage = snapshot.child("img").getValue(String.class);
-                    String getSound = snapshot.child("sound").getValue(String.class);
+                    String image = snapshot.child("img").getValue(String.class);
+                    String sound = snapshot.child("sound").getValue(String.class);
 
                     // Every child must hold a boolean "hassound"; null here throws on unboxing.
                     boolean isHasSound = snapshot.child("hassound").getValue(Boolean.class);
@@ -67,10 +67,10 @@ public class Stage3S1Activity extends AppCompatActivity {
                     Log.e("DAta its ","isHasSound " + isHasSound);
                     if (isHasSound == true){
                         // The sound name must be a res/raw file name, or the id comes back 0.
-                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
-                        pages.add(new Page(getImage, resID, isHasSound));
+                        int resID = getResources().getIdentifier(sound, "raw", getPackageName());
+                        pages.add(new Page(image, resID, isHasSound));
                     } else {
-                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                        pages.add(new Page(image, R.string.space, isHasSound));
                     }
                     // The callback runs on the main thread after onCreate, so adapter is already
                     // assigned despite the listener being added earlier. The spinner hides only
@@ -95,15 +95,15 @@ public class Stage3S1Activity extends AppCompatActivity {
         Network network = new Network();
         // Checked once at creation; the listener is added either way.
         if (network.isNetworkAvailable(Stage3S1Activity.this)){
-            L1.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             connect.setVisibility(View.GONE);
         } else {
-            L1.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             connect.setVisibility(View.VISIBLE);
         }
 
         adapter = new PageAdapter(this, pages);
-        L1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         Window window = Stage3S1Activity.this.getWindow();
         // Keeps the screen out of screenshots and recent-apps thumbnails.

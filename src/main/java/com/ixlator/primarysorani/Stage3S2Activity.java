@@ -45,7 +45,7 @@ public class Stage3S2Activity extends AppCompatActivity {
         adView.loadAd(adRequest1);
 
 
-        ListView L1 = findViewById(R.id.LV);
+        ListView listView = findViewById(R.id.LV);
 
         loading = findViewById(R.id.loading);
         mDatabase = FirebaseDatabase.getInstance().getReference("l3s2");
@@ -57,8 +57,8 @@ public class Stage3S2Activity extends AppCompatActivity {
 
                 adapter.clear();
                 for (DataSnapshot snapshot :dataSnapshot.getChildren()) {
-                    String getImage = snapshot.child("img").getValue(String.class);
-                    String getSound = snapshot.child("sound").getValue(String.class);
+                    String image = snapshot.child("img").getValue(String.class);
+                    String sound = snapshot.child("sound").getValue(String.class);
 
                     // A child lacking a boolean "hassound" makes this unboxing throw.
                     boolean isHasSound = snapshot.child("hassound").getValue(Boolean.class);
@@ -66,10 +66,10 @@ public class Stage3S2Activity extends AppCompatActivity {
                     Log.e("DAta its ","isHasSound " + isHasSound);
                     if (isHasSound == true){
                         // Resolves the sound by name in res/raw; an unmatched name gives 0.
-                        int resID = getResources().getIdentifier(getSound, "raw", getPackageName());
-                        pages.add(new Page(getImage, resID, isHasSound));
+                        int resID = getResources().getIdentifier(sound, "raw", getPackageName());
+                        pages.add(new Page(image, resID, isHasSound));
                     } else {
-                        pages.add(new Page(getImage, R.string.space, isHasSound));
+                        pages.add(new Page(image, R.string.space, isHasSound));
                     }
                     // Runs on the main thread after onCreate returns, so adapter exists by now. If
                     // the node is empty the spinner is never hidden.
@@ -93,15 +93,15 @@ public class Stage3S2Activity extends AppCompatActivity {
         Network network = new Network();
         // Checked only once; data is still requested while offline.
         if (network.isNetworkAvailable(Stage3S2Activity.this)){
-            L1.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             connect.setVisibility(View.GONE);
         } else {
-            L1.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             connect.setVisibility(View.VISIBLE);
         }
 
         adapter = new PageAdapter(this, pages);
-        L1.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         Window window = Stage3S2Activity.this.getWindow();
         // Keeps the screen out of screenshots and recent-apps thumbnails.
