@@ -12,10 +12,10 @@ public class myData implements Serializable {
     /**
      * Values are stored as given, so null arguments replace the empty-string defaults.
      */
-    public myData(boolean s, String img, String sound) {
+    public myData(boolean hasSound, String img, String sound) {
         this.img = img;
         this.sound = sound;
-        hasSound = s;
+        this.hasSound = hasSound;
     }
 
     public String getImg() {
