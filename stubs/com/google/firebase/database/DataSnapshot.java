@@ -60,10 +60,6 @@ public class DataSnapshot {
         return children;
     }
 
-    public long getChildrenCount() {
-        return ((List<DataSnapshot>) getChildren()).size();
-    }
-
     /** The stored value, or null where there is none. */
     public <T> T getValue(Class<T> valueType) {
         return valueType.cast(mValue);
